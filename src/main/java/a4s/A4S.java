@@ -1,0 +1,124 @@
+package a4s;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.firmata4j.IODevice;
+import org.firmata4j.Pin;
+import org.firmata4j.firmata.FirmataDevice;
+
+/**
+ * Connects a Firmata board on a serial port and serves it to Scratch 2: a4sRun starts the HTTP
+ * helper on port 12345 that Scratch 2's extension (phiro.s2e) calls, each request applied to the
+ * board at once.
+ */
+public class A4S {
+
+    public static final int PORT = 12345;
+
+    /**
+     * True only once the board has answered; a4sStop sets it back to false.
+     */
+    public boolean portConnected;
+
+    private final IODevice device;
+    private HttpServer server;
+
+    /**
+     * Opens args[0] as a Firmata board and waits for it to answer. A port that can't be opened
+     * throws IOException; a board that doesn't answer in time is stopped and leaves portConnected
+     * false.
+     */
+    public A4S(String[] args) throws IOException {
+        device = new FirmataDevice(args[0]);
+        device.start();
+        try {
+            device.ensureInitializationIsDone();
+            portConnected = true;
+        } catch (InterruptedException ex) {
+            device.stop();
+            System.out.println("No Firmata board answered on " + args[0] + " : " + ex.getMessage());
+        }
+    }
+
+    public void a4sRun() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(PORT), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public void a4sStop() throws IOException {
+        portConnected = false;
+        if (server != null) {
+            server.stop(0);
+        }
+        device.stop();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String body;
+        try {
+            body = apply(exchange.getRequestURI().getPath().split("/"));
+        } catch (IOException | RuntimeException ex) {
+            status = 400;
+            body = ex.toString();
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * Applies one Scratch 2 request, split at its slashes (path[0] is empty). Anything that can't
+     * be applied throws before the board is changed.
+     */
+    private String apply(String[] path) throws IOException {
+        switch (path.length > 1 ? path[1] : "") {
+            case "poll":
+                return poll();
+            case "reset_all":
+                for (int i = 0; i < device.getPinsCount(); i++) {
+                    Pin pin = device.getPin(i);
+                    if (pin.getMode() == Pin.Mode.OUTPUT || pin.getMode() == Pin.Mode.PWM) {
+                        pin.setValue(0);
+                    }
+                }
+                return "";
+            case "pinMode":
+                device.getPin(Integer.parseInt(path[2])).setMode(Pin.Mode.valueOf(path[3].toUpperCase()));
+                return "";
+            case "digitalWrite":
+                if (!path[3].equals("high") && !path[3].equals("low")) {
+                    throw new IllegalArgumentException("digitalWrite takes high or low, not " + path[3]);
+                }
+                device.getPin(Integer.parseInt(path[2])).setValue(path[3].equals("high") ? 1 : 0);
+                return "";
+            case "analogWrite":
+                device.getPin(Integer.parseInt(path[2])).setValue(Long.parseLong(path[3]));
+                return "";
+            default:
+                throw new IllegalArgumentException("unknown request " + String.join("/", path));
+        }
+    }
+
+    private String poll() {
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < device.getPinsCount(); i++) {
+            Pin pin = device.getPin(i);
+            if (pin.getMode() == Pin.Mode.INPUT) {
+                lines.append("digitalRead/").append(i).append(' ').append(pin.getValue() != 0).append('\n');
+            } else if (pin.getMode() == Pin.Mode.ANALOG) {
+                lines.append("analogRead/").append(i).append(' ').append(pin.getValue()).append('\n');
+            }
+        }
+        return lines.toString();
+    }
+}
