@@ -333,7 +333,7 @@ public class serialportselection extends JFrame {
             }
         });
         getContentPane().add(jLabel3);
-        jLabel3.setBounds(0, 0, 0, 0);
+        jLabel3.setBounds(0, 0, 570, 40);
 
         jLabel2.setIcon(new ImageIcon(getClass().getResource("/ixtara/scratch2.png")));
         getContentPane().add(jLabel2);
