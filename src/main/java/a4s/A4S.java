@@ -19,7 +19,7 @@ import org.firmata4j.firmata.FirmataDevice;
  */
 public class A4S {
 
-    public static final int PORT = 12345;
+    private static final int PORT = 12345;
 
     /**
      * True only once the board has answered; a4sStop sets it back to false.
