@@ -88,8 +88,9 @@ class JobsTest {
             serialportselection window = onEdt(serialportselection::new);
             JComboBox<?> combo = field(window, "comboSelectPort");
             JButton connect = field(window, "buttonConnect");
-            assertTrue(window.listData.contains(LINK));
-            onEdt(() -> { combo.setSelectedItem(LINK); connect.doClick(); return null; });
+            onEdt(() -> { combo.setSelectedItem(LINK); return null; });
+            assertEquals(LINK, combo.getSelectedItem()); // only an item of the list can be selected
+            onEdt(() -> { connect.doClick(); return null; });
             waitFor(() -> answers(), 20);
             assertEquals("Disconnect", connect.getText());
 
