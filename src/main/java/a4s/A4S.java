@@ -7,10 +7,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import org.firmata4j.Consumer;
 
 import org.firmata4j.IODevice;
 import org.firmata4j.Pin;
 import org.firmata4j.firmata.FirmataDevice;
+import org.firmata4j.firmata.parser.FirmataEventType;
+import org.firmata4j.fsm.Event;
 
 /**
  * Connects a Firmata board on a serial port and serves it to Scratch 2: a4sRun starts the HTTP
@@ -27,6 +33,7 @@ public class A4S {
     public boolean portConnected;
 
     private final IODevice device;
+    private final Semaphore pinStates = new Semaphore(0);
     private HttpServer server;
 
     /**
@@ -36,6 +43,12 @@ public class A4S {
      */
     public A4S(String[] args) throws IOException {
         device = new FirmataDevice(args[0]);
+        device.addProtocolMessageHandler(FirmataEventType.PIN_STATE, new Consumer<Event>() {
+            @Override
+            public void accept(Event event) {
+                pinStates.release();
+            }
+        });
         device.start();
         try {
             device.ensureInitializationIsDone();
@@ -86,14 +99,26 @@ public class A4S {
                 return poll();
             case "reset_all":
                 for (int i = 0; i < device.getPinsCount(); i++) {
-                    Pin pin = device.getPin(i);
-                    if (pin.getMode() == Pin.Mode.OUTPUT || pin.getMode() == Pin.Mode.PWM) {
-                        pin.setValue(0);
+                    Pin output = device.getPin(i);
+                    if (output.getMode() == Pin.Mode.OUTPUT || output.getMode() == Pin.Mode.PWM) {
+                        output.setValue(0);
                     }
                 }
                 return "";
             case "pinMode":
-                device.getPin(Integer.parseInt(path[2])).setMode(Pin.Mode.valueOf(path[3].toUpperCase()));
+                Pin pin = device.getPin(Integer.parseInt(path[2]));
+                Pin.Mode mode = Pin.Mode.valueOf(path[3].toUpperCase());
+                if (pin.getMode() != mode) {
+                    // setMode asks the board for the pin's state and takes the value it answers;
+                    // wait for that answer, so that it can't undo a write that follows at once.
+                    pinStates.drainPermits();
+                    pin.setMode(mode);
+                    try {
+                        pinStates.tryAcquire(1, TimeUnit.SECONDS);
+                    } catch (InterruptedException ex) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 return "";
             case "digitalWrite":
                 if (!path[3].equals("high") && !path[3].equals("low")) {
