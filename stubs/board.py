@@ -32,6 +32,10 @@ def capabilities(pin):
     return modes
 
 
+def port_pins(port):
+    return range(port * 8, min(port * 8 + 8, PINS))
+
+
 class Board:
     def __init__(self, fd):
         self.fd = fd
@@ -69,7 +73,7 @@ class Board:
         elif command == 0x90:  # digital port: the output pins of the port take their bits
             bits = data[1] | data[2] << 7
             port = data[0] & 0x0F
-            for pin in range(port * 8, min(port * 8 + 8, PINS)):
+            for pin in port_pins(port):
                 if self.modes[pin] == OUTPUT:
                     self.set(pin, bits >> (pin - port * 8) & 1)
         elif command == 0xE0 and (data[0] & 0x0F) < PINS:  # analog (PWM, servo) value
@@ -117,8 +121,7 @@ class Board:
         self.set(pin, value)
         port = pin // 8
         if mode == INPUT and port in self.digital_reporting:
-            bits = sum(1 << (p - port * 8) for p in range(port * 8, min(port * 8 + 8, PINS))
-                       if self.modes[p] == INPUT and self.values[p])
+            bits = sum(1 << (p - port * 8) for p in port_pins(port) if self.modes[p] == INPUT and self.values[p])
             self.send(0x90 | port, bits & 0x7F, bits >> 7 & 0x7F)
         elif mode == ANALOG and pin - FIRST_ANALOG in self.analog_reporting:
             self.send(0xE0 | (pin - FIRST_ANALOG), value & 0x7F, value >> 7 & 0x7F)
@@ -134,7 +137,7 @@ def main(link):
     try:
         while True:
             for source in select.select(sources, [], [])[0]:
-                if source is master:
+                if source == master:
                     buffer = board.receive(buffer + os.read(master, 1024))
                 else:
                     data = os.read(0, 1024)

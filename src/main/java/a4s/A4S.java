@@ -11,7 +11,6 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.firmata4j.Consumer;
-
 import org.firmata4j.IODevice;
 import org.firmata4j.Pin;
 import org.firmata4j.firmata.FirmataDevice;
@@ -106,7 +105,7 @@ public class A4S {
                 }
                 return "";
             case "pinMode":
-                Pin pin = device.getPin(Integer.parseInt(path[2]));
+                Pin pin = pin(path[2]);
                 Pin.Mode mode = Pin.Mode.valueOf(path[3].toUpperCase());
                 if (pin.getMode() != mode) {
                     // setMode asks the board for the pin's state and takes the value it answers;
@@ -124,14 +123,18 @@ public class A4S {
                 if (!path[3].equals("high") && !path[3].equals("low")) {
                     throw new IllegalArgumentException("digitalWrite takes high or low, not " + path[3]);
                 }
-                device.getPin(Integer.parseInt(path[2])).setValue(path[3].equals("high") ? 1 : 0);
+                pin(path[2]).setValue(path[3].equals("high") ? 1 : 0);
                 return "";
             case "analogWrite":
-                device.getPin(Integer.parseInt(path[2])).setValue(Long.parseLong(path[3]));
+                pin(path[2]).setValue(Long.parseLong(path[3]));
                 return "";
             default:
                 throw new IllegalArgumentException("unknown request " + String.join("/", path));
         }
+    }
+
+    private Pin pin(String index) {
+        return device.getPin(Integer.parseInt(index));
     }
 
     private String poll() {
