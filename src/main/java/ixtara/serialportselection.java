@@ -458,9 +458,10 @@ public class serialportselection extends JFrame {
         // message is printed.
         if (comboSelectPort.getSelectedItem() == null){
             System.out.println("Select one port");
-        }else{
+        }else if (scratchX == null || !scratchX.isAlive()){
             Runtime.getRuntime();
-            // Every Connect click starts a new thread and replaces scratchX.
+            // A click while a connection attempt still runs is ignored; otherwise it starts a new
+            // thread and replaces scratchX.
             scratchX = new a4sThread();
             scratchX.start();
         }

@@ -17,6 +17,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -33,6 +34,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -120,10 +122,15 @@ class JobsTest {
             assertEquals("Connect", connect.getText());
             assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", 12345).close());
 
-            onEdt(() -> { connect.doClick(); return null; });
+            // A second click while the first attempt runs opens the port no second time.
+            onEdt(() -> { connect.doClick(); connect.doClick(); return null; });
             waitFor(() -> answers(), 20);
+            assertEquals(1, openOnPort());
+            window.scratchX.join(30000);
             onEdt(() -> { connect.doClick(); return null; });
             assertFalse(window.a4sObj.portConnected);
+            assertFalse(answers());
+            assertEquals(0, openOnPort());
         } finally {
             board.destroy();
             board.waitFor();
@@ -276,6 +283,20 @@ class JobsTest {
             return get("/poll");
         } catch (Exception ex) {
             return "";
+        }
+    }
+
+    /** How many files this process holds open on the stand-in's port. */
+    static long openOnPort() throws Exception {
+        Path port = Path.of(LINK).toRealPath();
+        try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(port);
+                } catch (IOException ex) {
+                    return false;
+                }
+            }).count();
         }
     }
 
