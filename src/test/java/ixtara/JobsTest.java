@@ -129,7 +129,7 @@ class JobsTest {
             window.scratchX.join(30000);
             onEdt(() -> { connect.doClick(); return null; });
             assertFalse(window.a4sObj.portConnected);
-            assertFalse(answers());
+            assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", 12345).close());
             assertEquals(0, openOnPort());
         } finally {
             board.destroy();
