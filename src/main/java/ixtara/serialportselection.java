@@ -67,7 +67,7 @@ public class serialportselection extends JFrame {
    @SuppressWarnings("unchecked")
     private void initComponents() {
 
-        jLabel1 = new JLabel();
+        labelSelectPort = new JLabel();
         comboSelectPort = new JComboBox<>();
         buttonMinimize = new JButton();
         buttonHelp = new JButton();
@@ -75,32 +75,32 @@ public class serialportselection extends JFrame {
         buttonWeb = new JButton();
         buttonFacebook = new JButton();
         buttonClose = new JButton();
-        jLabel3 = new JLabel();
-        jLabel2 = new JLabel();
-        jLabel4 = new JLabel();
+        labelDragStrip = new JLabel();
+        labelScratchLogo = new JLabel();
+        labelBackground = new JLabel();
 
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setBackground(new Color(0, 0, 0));
         setIconImages(getIconImages());
         // There is no native title bar, so closing, minimizing and moving the window rely on
-        // buttonClose, buttonMinimize and the jLabel3 drag handlers.
+        // buttonClose, buttonMinimize and the labelDragStrip drag handlers.
         setUndecorated(true);
         setType(Window.Type.POPUP);
         addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent evt) {
-                none(evt);
+                formFocusLost(evt);
             }
         });
         // With no layout manager, every component needs an explicit setBounds in pixels within the
         // 642 x 361 window sized at the end.
         getContentPane().setLayout(null);
 
-        jLabel1.setFont(new Font("Arial", 0, 24));
-        jLabel1.setForeground(new Color(255, 255, 255));
-        jLabel1.setText("Select the Port");
-        getContentPane().add(jLabel1);
-        jLabel1.setBounds(190, 150, 190, 29);
+        labelSelectPort.setFont(new Font("Arial", 0, 24));
+        labelSelectPort.setForeground(new Color(255, 255, 255));
+        labelSelectPort.setText("Select the Port");
+        getContentPane().add(labelSelectPort);
+        labelSelectPort.setBounds(190, 150, 190, 29);
 
         comboSelectPort.setBackground(new Color(79, 129, 189));
         comboSelectPort.setFont(new Font("Microsoft PhagsPa", 1, 18)); 
@@ -320,34 +320,34 @@ public class serialportselection extends JFrame {
         getContentPane().add(buttonClose);
         buttonClose.setBounds(600, 0, 40, 40);
 
-        jLabel3.addMouseListener(new MouseAdapter() {
+        labelDragStrip.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent evt) {
-                jLabel3MousePressed(evt);
+                labelDragStripMousePressed(evt);
             }
         });
-        jLabel3.addMouseMotionListener(new MouseMotionAdapter() {
+        labelDragStrip.addMouseMotionListener(new MouseMotionAdapter() {
             @Override
             public void mouseDragged(MouseEvent evt) {
-                jLabel3MouseDragged(evt);
+                labelDragStripMouseDragged(evt);
             }
         });
-        getContentPane().add(jLabel3);
-        jLabel3.setBounds(0, 0, 570, 40);
+        getContentPane().add(labelDragStrip);
+        labelDragStrip.setBounds(0, 0, 570, 40);
 
-        jLabel2.setIcon(new ImageIcon(getClass().getResource("/ixtara/scratch2.png")));
-        getContentPane().add(jLabel2);
-        jLabel2.setBounds(390, 310, 120, 60);
+        labelScratchLogo.setIcon(new ImageIcon(getClass().getResource("/ixtara/scratch2.png")));
+        getContentPane().add(labelScratchLogo);
+        labelScratchLogo.setBounds(390, 310, 120, 60);
 
         // Added last so it sits lowest in the z-order. With a null layout, earlier children paint
         // over later ones, and this background must stay behind every control.
-        jLabel4.setIcon(new ImageIcon(getClass().getResource("/ixtara/bg.png")));
-        jLabel4.setToolTipText("");
-        getContentPane().add(jLabel4);
+        labelBackground.setIcon(new ImageIcon(getClass().getResource("/ixtara/bg.png")));
+        labelBackground.setToolTipText("");
+        getContentPane().add(labelBackground);
         // The 670 x 440 image starts 40 pixels above the window, which hides its top 40 rows. In
         // the 642 x 361 window, another 39 rows at the bottom and 28 columns at the right fall
         // outside.
-        jLabel4.setBounds(0, -40, 670, 440);
+        labelBackground.setBounds(0, -40, 670, 440);
 
         setSize(new Dimension(642, 361));
         // Centering uses the size just set, so this must follow setSize.
@@ -534,26 +534,26 @@ public class serialportselection extends JFrame {
 
     }//GEN-LAST:event_buttonMinimizeMouseEntered
 
-    private void none(FocusEvent evt) {//GEN-FIRST:event_none
+    private void formFocusLost(FocusEvent evt) {//GEN-FIRST:event_formFocusLost
 
-    }//GEN-LAST:event_none
+    }//GEN-LAST:event_formFocusLost
 
-    private void jLabel3MouseDragged(MouseEvent evt) {//GEN-FIRST:event_jLabel3MouseDragged
+    private void labelDragStripMouseDragged(MouseEvent evt) {//GEN-FIRST:event_labelDragStripMouseDragged
         
         int x = evt.getXOnScreen();
         int y = evt.getYOnScreen();
         // Moves the window so the press point stays under the pointer. Example: pressed at (10, 5)
         // with the pointer now at (300, 200) puts the window at (290, 195). Label coordinates
-        // equal window coordinates because jLabel3 sits at the origin.
+        // equal window coordinates because labelDragStrip sits at the origin.
         this.setLocation(x - Xmouse, y - Ymouse);
-    }//GEN-LAST:event_jLabel3MouseDragged
+    }//GEN-LAST:event_labelDragStripMouseDragged
 
-    private void jLabel3MousePressed(MouseEvent evt) {//GEN-FIRST:event_jLabel3MousePressed
+    private void labelDragStripMousePressed(MouseEvent evt) {//GEN-FIRST:event_labelDragStripMousePressed
 
-        // Offset of the press inside jLabel3, read by every following drag event.
+        // Offset of the press inside labelDragStrip, read by every following drag event.
         Xmouse = evt.getX();
         Ymouse = evt.getY();
-    }//GEN-LAST:event_jLabel3MousePressed
+    }//GEN-LAST:event_labelDragStripMousePressed
 
     // Add data to combo box
     public void addData(){
@@ -613,9 +613,9 @@ public class serialportselection extends JFrame {
     private JButton buttonMinimize;
     private JButton buttonWeb;
     private JComboBox comboSelectPort;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JLabel jLabel4;
+    private JLabel labelSelectPort;
+    private JLabel labelScratchLogo;
+    private JLabel labelDragStrip;
+    private JLabel labelBackground;
     // End of variables declaration                   
 }
