@@ -571,7 +571,7 @@ public class serialportselection extends JFrame {
     
     // Use the Windows look and feel when it is installed
     
-    public static void setNimbusFeel(){
+    public static void setWindowsLookAndFeel(){
         
         try {
             for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {

@@ -104,7 +104,7 @@ public class splash {
     });
     new serialportselection();
     // Set before the frame below is constructed, so that frame uses it.
-    serialportselection.setNimbusFeel();
+    serialportselection.setWindowsLookAndFeel();
     EventQueue.invokeLater(new Runnable() {
       @Override
       public void run() {
