@@ -96,14 +96,14 @@ public class serialportselection extends JFrame {
         // 642 x 361 window sized at the end.
         getContentPane().setLayout(null);
 
-        labelSelectPort.setFont(new Font("Arial", 0, 24));
+        labelSelectPort.setFont(new Font("Arial", Font.PLAIN, 24));
         labelSelectPort.setForeground(new Color(255, 255, 255));
         labelSelectPort.setText("Select the Port");
         getContentPane().add(labelSelectPort);
         labelSelectPort.setBounds(190, 150, 190, 29);
 
         comboSelectPort.setBackground(new Color(79, 129, 189));
-        comboSelectPort.setFont(new Font("Microsoft PhagsPa", 1, 18)); 
+        comboSelectPort.setFont(new Font("Microsoft PhagsPa", Font.BOLD, 18)); 
         comboSelectPort.addMouseMotionListener(new MouseMotionAdapter() {
             @Override
             public void mouseMoved(MouseEvent evt) {
@@ -192,7 +192,7 @@ public class serialportselection extends JFrame {
         buttonHelp.setBounds(550, 140, 40, 40);
 
         buttonConnect.setBackground(new Color(0,204,51));
-        buttonConnect.setFont(new Font("Microsoft PhagsPa", 1, 18)); 
+        buttonConnect.setFont(new Font("Microsoft PhagsPa", Font.BOLD, 18)); 
         buttonConnect.setForeground(new Color(255, 255, 255));
         buttonConnect.setIcon(new ImageIcon(getClass().getResource("/ixtara/connect.png")));
         buttonConnect.setText("Connect");
@@ -378,9 +378,8 @@ public class serialportselection extends JFrame {
     }//GEN-LAST:event_buttonWebActionPerformed
 
     private void buttonMinimizeActionPerformed(ActionEvent evt) {//GEN-FIRST:event_buttonMinimizeActionPerformed
-        // 1 is Frame.ICONIFIED; the undecorated window has no native minimize control, so this
-        // button provides it.
-        setState(1);
+        // The undecorated window has no native minimize control, so this button provides it.
+        setState(ICONIFIED);
     }//GEN-LAST:event_buttonMinimizeActionPerformed
 
     private void buttonCloseActionPerformed(ActionEvent evt) {
