@@ -403,8 +403,7 @@ public class serialportselection extends JFrame {
     private void buttonHelpActionPerformed(ActionEvent evt) {
         try {
             // Each click opens a separate help viewer window.
-            splash pdfo = new splash();
-            pdfo.helpview();
+            new splash().helpview();
         } catch (URISyntaxException ex) {
             Logger.getLogger(serialportselection.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -458,7 +457,6 @@ public class serialportselection extends JFrame {
         if (comboSelectPort.getSelectedItem() == null){
             System.out.println("Select one port");
         }else if (scratchX == null || !scratchX.isAlive()){
-            Runtime.getRuntime();
             // A click while a connection attempt still runs is ignored; otherwise it starts a new
             // thread and replaces scratchX.
             scratchX = new a4sThread();
