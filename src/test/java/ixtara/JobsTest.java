@@ -46,7 +46,7 @@ import org.icepdf.ri.common.views.PageViewComponentImpl;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** The jobs of ../shared/JOBS.md, run through the program's own windows on the test display. */
+/** The program's jobs, run through its own windows on the test display. */
 class JobsTest {
 
     static final String LINK = "/dev/ttyPHIROTEST";
@@ -61,7 +61,7 @@ class JobsTest {
         });
     }
 
-    // Job 1: the splash for about seven seconds, then the port selection window, centred.
+    // The splash for about seven seconds, then the port selection window, centred.
     @Test
     void startShowsSplashThenPortSelection() throws Exception {
         long start = System.currentTimeMillis();
@@ -77,7 +77,8 @@ class JobsTest {
         assertEquals(screen.width / 2, window.getX() + window.getWidth() / 2, 1);
     }
 
-    // Jobs 2 to 6 through the window, with the board stand-in on LINK.
+    // Listing, connecting, driving, reading and disconnecting through the window, with the board
+    // stand-in on LINK.
     @Test
     void connectDriveReadAndDisconnectTheBoard() throws Exception {
         Process board = new ProcessBuilder("python3", "stubs/board.py", LINK).redirectErrorStream(true).start();
@@ -137,7 +138,7 @@ class JobsTest {
         }
     }
 
-    // Job 7: no port in the combo box.
+    // No port in the combo box.
     @Test
     void connectWithNoPortStartsNothing() throws Exception {
         serialportselection window = onEdt(serialportselection::new);
@@ -151,7 +152,7 @@ class JobsTest {
         assertNull(window.scratchX);
     }
 
-    // Job 8: a port where nothing answers Firmata (a new pseudo-terminal master).
+    // A port where nothing answers Firmata (a new pseudo-terminal master).
     @Test
     void connectToNoBoardKeepsConnect() throws Exception {
         serialportselection window = onEdt(serialportselection::new);
@@ -167,7 +168,7 @@ class JobsTest {
         assertFalse(window.a4sObj.portConnected);
     }
 
-    // Job 9: the help viewer shows the one page of phiro.pdf.
+    // The help viewer shows the one page of phiro.pdf.
     @Test
     void helpShowsThePdf() throws Exception {
         SwingUtilities.invokeLater(() -> {
@@ -182,7 +183,7 @@ class JobsTest {
                 && count(frame, PageViewComponentImpl.class) == 1), 20);
     }
 
-    // Jobs 11 and 13: the minimize button iconifies; a drag on the top strip moves the window.
+    // The minimize button iconifies; a drag on the top strip moves the window.
     @Test
     void minimizeAndMoveTheWindow() throws Exception {
         serialportselection window = onEdt(() -> {
@@ -206,7 +207,7 @@ class JobsTest {
         assertEquals(Frame.ICONIFIED, window.getState());
     }
 
-    // Job 15: the message box.
+    // The message box.
     @Test
     void infoBoxShowsAnInformationDialog() throws Exception {
         SwingUtilities.invokeLater(() -> splash.infoBox("Port connected", "Phiro"));
